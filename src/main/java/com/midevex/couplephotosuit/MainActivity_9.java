@@ -72,7 +72,7 @@ public class MainActivity_9 extends AppCompatActivity {
 			ViewGroup.LayoutParams aboveBanner = aboveLayout.getLayoutParams();
 			aboveBanner.height = AppConfig.dpToPx(5, context);
 			final AdView adView = new AdView(this);
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.banner_id));
 			FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.banner_9);
 			bannerLayout.addView(adView);
@@ -448,9 +448,9 @@ public class MainActivity_9 extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			if (AppConfig.updateList.size() >= 8) {
+			if (AppConfig.updatedApps.size() >= 8) {
 				AppConfig.updateAvailable = true;
-				Log.e("   Size  ", "" + AppConfig.updateList.size());
+				Log.e("   Size  ", "" + AppConfig.updatedApps.size());
 			}
 		}
 	}
@@ -479,7 +479,7 @@ public class MainActivity_9 extends AppCompatActivity {
 			if (MainActivity_9.updatedAppList != null)
 				appList.addAll(MainActivity.pendingAppList);
 			if (MainActivity_9.frameAppList != null)
-				AppConfig.newAppsList.addAll(MainActivity.newAppList);
+				AppConfig.extraApps.addAll(MainActivity.newAppList);
 
 		}
 	}

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midevex.couplephotosuit.AppCategories;
+import com.midevex.couplephotosuit.ConnectionChecker;
 import com.midevex.couplephotosuit.ImageLoader;
 import com.midevex.couplephotosuit.MainActivity;
 import com.midevex.couplephotosuit.R;
@@ -42,7 +43,7 @@ public class Load_apps extends AppCompatActivity {
     String feedUrl, secondFeedUrl;
     TextView categoryName;
     boolean isConnected;
-    ConnectionDetector connectionDetector;
+    ConnectionChecker connectionDetector;
     FirstGridAdapter firstAdapter;
     SecondGridAdapter secondAdapter;
     String appsUrl = "http://feeds.example/apps.xml",
@@ -65,7 +66,7 @@ public class Load_apps extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         imageLoader = new ImageLoader(this);
-        connectionDetector = new ConnectionDetector(this);
+        connectionDetector = new ConnectionChecker(this);
         isConnected = connectionDetector.isConnectingToInternet();
 
         DisplayMetrics displaymetrics = new DisplayMetrics();

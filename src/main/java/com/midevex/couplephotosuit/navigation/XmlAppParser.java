@@ -29,6 +29,7 @@ public class XmlAppParser {
     private boolean finished = false;
     // Objects
     private AppItem currentApp;
+    private ArrayList<AppItem> apps;
 
     // tags from XML
     private String nameTag, urlTag, imageTag, appsTag, appTag;
@@ -77,7 +78,7 @@ public class XmlAppParser {
 
                             // if it's the apps tag, reset the list
                             if (currentTag.equalsIgnoreCase(appsTag)) {
-                                MainActivity.pendingAppList = new ArrayList<>();
+                                apps = newList();
                             } // if it's another item tag, create a new item
                             else if (currentTag.equalsIgnoreCase(appTag)) {
                                 currentApp = new AppItem();
@@ -91,7 +92,7 @@ public class XmlAppParser {
                             }
                         } catch (Exception e) {
                             if (currentTag.equalsIgnoreCase(appsTag)) {
-                                MainActivity.pendingAppList = new ArrayList<>();
+                                apps = newList();
                                 break;
                             } // if it's another item tag, create a new item
                             else if (currentTag.equalsIgnoreCase(appTag)) {
@@ -115,9 +116,9 @@ public class XmlAppParser {
 
                         // if it's the end of the item, add the item to the list
                         if (currentTag.equalsIgnoreCase(appTag)) {
-                            MainActivity.pendingAppList.add(currentApp);
+                            apps.add(currentApp);
                             currentApp = null;
-                            Log.i("Parsing:", "" + MainActivity.pendingAppList.size());
+                            Log.i("Parsing:", "" + apps.size());
                         }
                         // if it's the end of the apps list, then stop the XML parsing
                         else if (currentTag.equalsIgnoreCase(appsTag)) {
@@ -135,5 +136,10 @@ public class XmlAppParser {
             Log.i("Parsing:", "exception in parsing");
             Log.e("in XMLDataParse", e.getMessage());
         }
+    }
+
+    // the list a feed's apps go into, made anew at its apps tag; MainActivity.pendingAppList here
+    protected ArrayList<AppItem> newList() {
+        return MainActivity.pendingAppList = new ArrayList<>();
     }
 }
