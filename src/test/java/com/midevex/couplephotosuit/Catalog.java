@@ -20,8 +20,12 @@ import catalog.CatalogServer;
 /** Test help: the catalog stand-in serving a folder, the app's shared lists emptied, waits. */
 final class Catalog {
 
-    /** Serves root (the sample feeds when null) and empties the lists the app keeps between screens. */
+    /**
+     * Serves root (the sample feeds when null) and empties the lists the app keeps between screens,
+     * once the loads that earlier tests started are done.
+     */
     static void serve(String root) throws Exception {
+        settle();
         CatalogServer.start();
         if (root == null) {
             System.clearProperty("catalog.root");
