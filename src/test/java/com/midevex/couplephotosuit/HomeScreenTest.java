@@ -1,6 +1,7 @@
 package com.midevex.couplephotosuit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,8 +54,9 @@ public class HomeScreenTest {
         ListView drawer = home.findViewById(R.id.left_drawer);
         assertEquals(rows.length, drawer.getAdapter().getCount());
         for (int i = 0; i < rows.length; i++) {
-            TextView title = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drawerTitle);
-            assertEquals(rows[i], title.getText().toString());
+            View row = drawer.getAdapter().getView(i, null, drawer);
+            assertEquals(rows[i], ((TextView) row.findViewById(R.id.drawerTitle)).getText().toString());
+            assertNotNull(((ImageView) row.findViewById(R.id.drawerIcon)).getDrawable());
         }
     }
 
