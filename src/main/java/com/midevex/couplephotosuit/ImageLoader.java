@@ -69,7 +69,6 @@ public class ImageLoader {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
-            conn.setInstanceFollowRedirects(true);
             try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(f)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = is.read(buffer)) != -1; ) {
