@@ -97,7 +97,7 @@ public class Launch {
         }
         String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-        if (view instanceof android.widget.ImageView && CatalogTest.loaded((android.widget.ImageView) view)) {
+        if (text == null && view instanceof android.widget.ImageView && CatalogTest.loaded((android.widget.ImageView) view)) {
             text = "(image)";
         }
         System.out.println(indent + view.getClass().getSimpleName() + id
