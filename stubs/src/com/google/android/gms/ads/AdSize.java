@@ -1,14 +1,12 @@
-// Stand-in for the ad service's banner sizes (not served by any registry here).
+// Stand-in for the ad service's banner sizes (not served by any registry here): the height, in dp.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(50);
 
-    final int width;
     final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 }
