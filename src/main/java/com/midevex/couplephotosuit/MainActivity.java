@@ -287,12 +287,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Called on every onResume while online, and each call adds a new AdView to mainbanner. The
-     * try/catch keeps a missing view or ad setup failure from crashing the screen.
+     * Called on every onResume while online; only the first call adds an AdView to mainbanner,
+     * which then stays for the screen's life. The try/catch keeps a missing view or ad setup
+     * failure from crashing the screen.
      */
     private void loadBannerAd() {
         // admob banner management
         try {
+            if (((FrameLayout) findViewById(R.id.mainbanner)).getChildCount() > 0) {
+                return;
+            }
             RelativeLayout bannerAdContainer = (RelativeLayout) this
                     .findViewById(R.id.mainbannerplace);
             // Height comes from AppConfig.dpToPx with 5 and the static appContext.

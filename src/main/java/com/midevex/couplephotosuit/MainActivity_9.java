@@ -68,6 +68,9 @@ public class MainActivity_9 extends AppCompatActivity {
 
 	private void loadBannerAd() {
 		try {
+			// one banner for the screen's life; later resumes keep it
+			if (((FrameLayout) findViewById(R.id.banner_9)).getChildCount() > 0)
+				return;
 			RelativeLayout aboveLayout = (RelativeLayout) findViewById(R.id.relative_above_banner_9);
 			ViewGroup.LayoutParams aboveBanner = aboveLayout.getLayoutParams();
 			aboveBanner.height = AppConfig.dpToPx(5, context);

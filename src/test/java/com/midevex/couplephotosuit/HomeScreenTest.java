@@ -126,6 +126,8 @@ public class HomeScreenTest {
         AdView ad = (AdView) banner.getChildAt(0);
         assertTrue(ad.getText().toString().endsWith("banner-unit-id"));
         assertEquals("start session MainActivity", lastAnalyticsLog());
+        controller.pause().resume();
+        assertEquals(1, banner.getChildCount());
         controller.pause().stop();
         assertEquals("end session MainActivity", lastAnalyticsLog());
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,13 +23,16 @@ public class SecondHomeScreenTest {
     @Test
     public void loadsFromVendorAndItsButtonsMenuExitDialogAndBannerWork() throws Exception {
         Catalog.serve(null);
-        MainActivity_9 home = Robolectric.buildActivity(MainActivity_9.class).setup().get();
+        ActivityController<MainActivity_9> controller = Robolectric.buildActivity(MainActivity_9.class).setup();
+        MainActivity_9 home = controller.get();
         Catalog.settle();
         assertEquals(6, MainActivity_9.appList.size());
         assertEquals(8, AppConfig.extraApps.size());
         assertTrue(AppConfig.updateAvailable);
         AdView ad = (AdView) ((FrameLayout) home.findViewById(R.id.banner_9)).getChildAt(0);
         assertTrue(ad.getText().toString().endsWith("banner-unit-id"));
+        controller.pause().resume();
+        assertEquals(1, ((FrameLayout) home.findViewById(R.id.banner_9)).getChildCount());
 
         home.findViewById(R.id.nstart).performClick();
         assertEquals(PhotoSuiteFrames.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -444,6 +444,10 @@ public class Load_apps extends AppCompatActivity {
 
     private void loadBannerAd() {
         try {
+            // one banner for the screen's life; later resumes keep it
+            if (((FrameLayout) findViewById(R.id.banner)).getChildCount() > 0) {
+                return;
+            }
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(this.getResources().getString(R.string.banner_id));
