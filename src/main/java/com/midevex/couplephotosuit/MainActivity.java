@@ -625,12 +625,14 @@ public class MainActivity extends AppCompatActivity {
                 if (!(grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 
-                    // Rationale is true after a plain denial, so the request is repeated. When it
-                    // is false after a denial, the system will not show the prompt again, and the
-                    // only route left is the app settings screen.
+                    // Rationale is true after a plain denial, so the request is repeated once; a
+                    // further denial shows the dialog. When it is false after a denial, the system
+                    // will not show the prompt again, and the only route left is the app settings
+                    // screen.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         if (!rationaleShown) {
+                            rationaleShown = true;
                             ActivityCompat.requestPermissions(MainActivity.this,
                                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     requestStorage);

@@ -2,6 +2,7 @@ package com.midevex.couplephotosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,20 @@ public class HomeScreenTest {
 
         // a later run asks for storage straight away
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, denyNext(start()));
+    }
+
+    @Test
+    public void storageDenialAsksOnceMoreThenShowsTheDialog() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity home = start();
+        denyNext(home);
+        denyNext(home);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, denyNext(home));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, denyNext(home));
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        assertEquals("App requires permissions to work perfectly..!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     /** Answers the permission request the app made last with a denial, as the system does. */
