@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -138,8 +139,20 @@ public class CatalogTest {
         GridView first = again.findViewById(R.id.gridview1);
         first.performItemClick(null, 3, 3);
         assertEquals("market://details?id=com.sample.apps4", shadowOf(again).getNextStartedActivity().getDataString());
+        ((GridView) again.findViewById(R.id.gridView2)).performItemClick(null, 4, 4);
+        assertEquals("market://details?id=com.sample.apps9", shadowOf(again).getNextStartedActivity().getDataString());
         shadowOf(again).clickMenuItem(android.R.id.home);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void rotatingWhileACategoryLoadsKeepsOneCopy() throws Exception {
+        AppCategories.selectedCategory = 0;
+        ActivityController<Load_apps> controller = Robolectric.buildActivity(Load_apps.class).setup();
+        controller.recreate();
+        Catalog.settle();
+        assertEquals(4, AppCategories.lwpFirstList.size());
+        assertGrid(controller.get(), R.id.gridview1, 4, "Live Wallpaper 1");
     }
 
     static void assertGrid(Activity screen, int id, int count, String firstName) throws Exception {

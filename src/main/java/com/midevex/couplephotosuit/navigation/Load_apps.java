@@ -97,7 +97,7 @@ public class Load_apps extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position <= 3) {
+                if (position < MainActivity.pendingAppList.size()) {
                     Load_apps.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.pendingAppList.get(position).getAppUrl())));
                 }
             }
@@ -106,7 +106,7 @@ public class Load_apps extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position <= 3) {
+                if (position < MainActivity.newAppList.size()) {
                     Load_apps.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.newAppList.get(position).getAppUrl())));
                 }
             }
@@ -120,10 +120,10 @@ public class Load_apps extends AppCompatActivity {
 
         switch (AppCategories.selectedCategory) {
             case 0:
+                categoryName.setText("Live Wallpapers");
                 if (AppCategories.lwpFirstList.size() == 0 && AppCategories.lwpSecondList.size() == 0) {
                     this.feedUrl = lwp1Url;
                     this.secondFeedUrl = lwp2Url;
-                    categoryName.setText("Live Wallpapers");
                     if (isConnected)
                         new LoadAppsTask().execute("");
                 } else {
@@ -138,10 +138,10 @@ public class Load_apps extends AppCompatActivity {
                 titleImage.setImageResource(R.drawable.applivewallpaper);
                 break;
             case 1:
+                categoryName.setText("Tools");
                 if (AppCategories.toolsFirstList.size() == 0 && AppCategories.toolsSecondList.size() == 0) {
                     this.feedUrl = tools2Url;
                     this.secondFeedUrl = tools1Url;
-                    categoryName.setText("Tools");
                     if (isConnected)
                         new LoadAppsTask().execute("");
                 } else {
@@ -155,10 +155,10 @@ public class Load_apps extends AppCompatActivity {
                 titleImage.setImageResource(R.drawable.apptools);
                 break;
             case 2:
+                categoryName.setText("Photo Suits");
                 if (AppCategories.suitsFirstList.size() == 0 && AppCategories.suitsSecondList.size() == 0) {
                     this.feedUrl = ps2Url;
                     this.secondFeedUrl = ps1Url;
-                    categoryName.setText("Photo Suits");
                     if (isConnected)
                         new LoadAppsTask().execute("");
                 } else {
@@ -172,10 +172,10 @@ public class Load_apps extends AppCompatActivity {
                 titleImage.setImageResource(R.drawable.appsuits);
                 break;
             case 3:
+                categoryName.setText("Photo Frames");
                 if (AppCategories.framesFirstList.size() == 0 && AppCategories.framesSecondList.size() == 0) {
                     this.feedUrl = pf1Url;
                     this.secondFeedUrl = pf2Url;
-                    categoryName.setText("Photo Frames");
                     if (isConnected)
                         new LoadAppsTask().execute("");
                 } else {
@@ -189,10 +189,10 @@ public class Load_apps extends AppCompatActivity {
                 titleImage.setImageResource(R.drawable.appphotoframes);
                 break;
             case 4:
+                categoryName.setText("Games");
                 if (AppCategories.gamesFirstList.size() == 0 && AppCategories.gamesSecondList.size() == 0) {
                     this.feedUrl = gms1Url;
                     this.secondFeedUrl = gms2Url;
-                    categoryName.setText("Games");
                     if (isConnected)
                         new LoadAppsTask().execute("");
                 } else {
@@ -206,9 +206,9 @@ public class Load_apps extends AppCompatActivity {
                 titleImage.setImageResource(R.drawable.appgames);
                 break;
             case 5:
+                categoryName.setText("More Apps");
                 if (AppCategories.moreAppsList.size() == 0) {
                     this.feedUrl = appsUrl;
-                    categoryName.setText("More Apps");
                     if (isConnected)
                         new LoadAppsTask().execute("");
                 } else {
@@ -386,6 +386,11 @@ public class Load_apps extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // the screen was destroyed while loading (e.g. rotated): a screen created again runs
+            // its own task, which fills the lists and closes its own dialog
+            if (getSupportFragmentManager().isDestroyed()) {
+                return;
+            }
             switch (AppCategories.selectedCategory) {
                 case 0: {
                     AppCategories.lwpFirstList.addAll(MainActivity.pendingAppList);
