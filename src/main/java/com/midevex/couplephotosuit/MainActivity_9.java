@@ -440,7 +440,7 @@ public class MainActivity_9 extends AppCompatActivity {
 			boolean result = true;
 			try {
 				UpdateParser parser = new UpdateParser();
-				parser.parseXmlData("http://vendor.example/update.xml");
+				parser.parseXmlData("https://vendor.example/update.xml");
 			} catch (Exception e) {
 				result = false;
 			}
@@ -466,9 +466,9 @@ public class MainActivity_9 extends AppCompatActivity {
 			boolean result = true;
 			try {
 				XmlAppParser parser = new XmlAppParser();
-				parser.parseXmlData("http://vendor.example/pf2.xml");
+				parser.parseXmlData("https://vendor.example/pf2.xml");
 				NewAppsParser parser2 = new NewAppsParser();
-				parser2.parseXmlData("http://vendor.example/newapps.xml");
+				parser2.parseXmlData("https://vendor.example/newapps.xml");
 			} catch (Exception e) {
 				result = false;
 			}

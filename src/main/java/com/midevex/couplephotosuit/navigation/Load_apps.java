@@ -46,13 +46,13 @@ public class Load_apps extends AppCompatActivity {
     ConnectionChecker connectionDetector;
     FirstGridAdapter firstAdapter;
     SecondGridAdapter secondAdapter;
-    String appsUrl = "http://feeds.example/apps.xml",
-            lwp1Url = "http://feeds.example/lwp1.xml", lwp2Url = "http://feeds.example/lwp2.xml",
-            tools2Url = "http://feeds.example/tools2.xml", tools1Url = "http://feeds.example/tools1.xml",
-            pf1Url = "http://feeds.example/pf1.xml", pf2Url = "http://feeds.example/pf2.xml",
-            ps2Url = "http://feeds.example/ps2.xml", ps1Url = "http://feeds.example/ps1.xml",
-            gms1Url = "http://feeds.example/gms1.xml", gms2Url = "http://feeds.example/gms2.xml",
-            newAppsUrl = "http://feeds.example/newapps.xml";
+    String appsUrl = "https://feeds.example/apps.xml",
+            lwp1Url = "https://feeds.example/lwp1.xml", lwp2Url = "https://feeds.example/lwp2.xml",
+            tools2Url = "https://feeds.example/tools2.xml", tools1Url = "https://feeds.example/tools1.xml",
+            pf1Url = "https://feeds.example/pf1.xml", pf2Url = "https://feeds.example/pf2.xml",
+            ps2Url = "https://feeds.example/ps2.xml", ps1Url = "https://feeds.example/ps1.xml",
+            gms1Url = "https://feeds.example/gms1.xml", gms2Url = "https://feeds.example/gms2.xml",
+            newAppsUrl = "https://feeds.example/newapps.xml";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
