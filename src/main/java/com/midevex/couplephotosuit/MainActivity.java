@@ -153,14 +153,16 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // Runs on the main thread. appList is not cleared here, so each completed load appends
-            // the contents of pendingAppList to the entries already there.
+            // Runs on the main thread. appList is replaced by the contents of pendingAppList, so a
+            // screen created again (e.g. rotated) does not add the same apps twice.
             super.onPostExecute(result);
             if (pendingAppList != null) {
+                appList.clear();
                 appList.addAll(pendingAppList);
             }
             // With fewer than 8 new apps, AppConfig.extraApps is left untouched.
             if (newAppList != null && newAppList.size() >= 8) {
+                AppConfig.extraApps.clear();
                 AppConfig.extraApps.addAll(newAppList);
             }
         }

@@ -479,10 +479,15 @@ public class MainActivity_9 extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			if (MainActivity_9.updatedAppList != null)
+			// the lists are replaced, so a screen created again does not add the same apps twice
+			if (MainActivity.pendingAppList != null) {
+				appList.clear();
 				appList.addAll(MainActivity.pendingAppList);
-			if (MainActivity_9.frameAppList != null)
+			}
+			if (MainActivity.newAppList != null) {
+				AppConfig.extraApps.clear();
 				AppConfig.extraApps.addAll(MainActivity.newAppList);
+			}
 
 		}
 	}
