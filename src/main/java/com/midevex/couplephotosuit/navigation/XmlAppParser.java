@@ -105,7 +105,7 @@ public class XmlAppParser {
                             } else if (currentTag.equalsIgnoreCase(urlTag)) {
                                 currentApp.setAppUrl(parser.nextText());
                             }
-                            Log.e("Exception in parsing data", e.getMessage());
+                            Log.e("Exception in parsing data", "" + e.getMessage());
                         }
                         break;
 
@@ -134,7 +134,13 @@ public class XmlAppParser {
 
         } catch (Exception e) {
             Log.i("Parsing:", "exception in parsing");
-            Log.e("in XMLDataParse", e.getMessage());
+            Log.e("in XMLDataParse", "" + e.getMessage());
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (Exception e) {
+                // nothing more to release
+            }
         }
     }
 
