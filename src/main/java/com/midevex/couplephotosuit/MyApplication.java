@@ -2,8 +2,8 @@ package com.midevex.couplephotosuit;
 
 import android.app.Application;
 
-import com.photo.loader.core.PhotoLoader;
-import com.photo.loader.core.PhotoLoaderConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.MobileAds;
 
@@ -13,8 +13,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        PhotoLoaderConfig config = new PhotoLoaderConfig.Builder(getApplicationContext()).build();
-        PhotoLoader.getInstance().init(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
+        ImageLoader.getInstance().init(config);
 
         try {
             Class.forName("android.os.AsyncTask");
