@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder;
         // The Material alert theme exists only from API 21, so older devices get the default
         // dialog theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertDialogBuilder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
@@ -306,8 +306,7 @@ public class MainActivity extends AppCompatActivity {
                     appContext);
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
-            String BannerId = getResources().getString(R.string.banner_id);
-            adView.setAdUnitId(BannerId);
+            adView.setAdUnitId(getResources().getString(R.string.banner_id));
             FrameLayout frameLayout = (FrameLayout) this
                     .findViewById(R.id.mainbanner);
             frameLayout.addView(adView);
@@ -325,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
      * under requestStorage, so false here means pending, not denied.
      */
     public boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission
                     .WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -367,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
         isOnline = cd.isConnectingToInternet();
         // Runtime permissions exist only from API 23. Below that, manifest permissions are granted
         // at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             prefs = getSharedPreferences("com.midevex.sharedpreferencevalues", Context.MODE_PRIVATE);
 
             firstRun = prefs.getBoolean("firstRun", false);
@@ -572,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is
         // present.
-        getMenuInflater().inflate(com.midevex.couplephotosuit.R.menu.main, menu);
+        getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 
@@ -706,10 +705,6 @@ public class MainActivity extends AppCompatActivity {
 
             // Whatever the location result, the storage check runs next.
             case requestLocation: {
-                if (grantResults.length > 0) {
-                    boolean permission1 = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-
-                }
                 checkPermission();
 
                 break;
@@ -718,11 +713,6 @@ public class MainActivity extends AppCompatActivity {
             // location request is made and the chain stops here, so storage is not asked for on
             // that launch.
             case requestPhone:
-
-                if (grantResults.length > 0) {
-                    boolean permission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-
-                }
 
                 if (!(ContextCompat.checkSelfPermission(getApplicationContext(),
                         android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {

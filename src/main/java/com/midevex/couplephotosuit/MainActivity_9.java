@@ -102,7 +102,7 @@ public class MainActivity_9 extends AppCompatActivity {
 		LinearLayout mainLinear = (LinearLayout) exitDialog
 				.findViewById(R.id.linear442);
 		mainLinear.getLayoutParams().width = dialogWidth;
-		(mainLinear.getLayoutParams()).height = (dialogHeight / 10)
+		mainLinear.getLayoutParams().height = (dialogHeight / 10)
 				+ (int) ((dialogHeight / 9) * 4.5);
 
 		LinearLayout linear22 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
@@ -119,7 +119,7 @@ public class MainActivity_9 extends AppCompatActivity {
 		real22.getLayoutParams().width = dialogWidth;
 		real22.getLayoutParams().height = (int) ((dialogHeight / 11) * 1.5);
 
-		View myView = (View) exitDialog.findViewById(R.id.view2);
+		View myView = exitDialog.findViewById(R.id.view2);
 		myView.getLayoutParams().width = dialogWidth;
 		myView.getLayoutParams().height = dialogHeight / 11;
 
@@ -306,8 +306,8 @@ public class MainActivity_9 extends AppCompatActivity {
 		startButton = (ImageView) findViewById(R.id.nstart);
 
 
-		moreButton.getLayoutParams().width = (int) ((screenWidth / 2.5));
-		startButton.getLayoutParams().width = (int) ((screenWidth / 2.5));
+		moreButton.getLayoutParams().width = (int) (screenWidth / 2.5);
+		startButton.getLayoutParams().width = (int) (screenWidth / 2.5);
 
 		moreButton.getLayoutParams().height = screenWidth / 5;
 		startButton.getLayoutParams().height = screenWidth / 5;
@@ -336,8 +336,8 @@ public class MainActivity_9 extends AppCompatActivity {
 
 	public void no_Internet_Dialouge() {
 
-		AlertDialog.Builder builder = null;
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+		AlertDialog.Builder builder;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
 		} else {
 			builder = new AlertDialog.Builder(this);

@@ -89,7 +89,7 @@ public class Load_apps extends AppCompatActivity {
         // layout scroll view
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollLinear
                 .getLayoutParams();
-        params.setMargins(0, (int) (((screenHeight) / 2.2) - (screenHeight / 9)), 0, 0);
+        params.setMargins(0, (int) ((screenHeight / 2.2) - (screenHeight / 9)), 0, 0);
         scrollLinear.setLayoutParams(params);
 
 
