@@ -215,12 +215,12 @@ public class MainActivity extends AppCompatActivity {
         final ImageView img4 = (ImageView) exitdialog.findViewById(R.id.fourthImage);
         img4.getLayoutParams().width = (dialogWidth / 3) - 20;
         img4.getLayoutParams().height = (dialogWidth / 3) - 20;
-        Button cancelImage = (Button) exitdialog.findViewById(R.id.exitImage);
-        cancelImage.getLayoutParams().width = dialogWidth / 4;
-        cancelImage.getLayoutParams().height = (dialogWidth / 6);
-        Button cancelImage1 = (Button) exitdialog.findViewById(R.id.cancelImage);
-        cancelImage1.getLayoutParams().width = (dialogWidth / 4);
-        cancelImage1.getLayoutParams().height = (dialogWidth / 6);
+        Button exitButton = (Button) exitdialog.findViewById(R.id.exitImage);
+        exitButton.getLayoutParams().width = dialogWidth / 4;
+        exitButton.getLayoutParams().height = (dialogWidth / 6);
+        Button cancelButton = (Button) exitdialog.findViewById(R.id.cancelImage);
+        cancelButton.getLayoutParams().width = (dialogWidth / 4);
+        cancelButton.getLayoutParams().height = (dialogWidth / 6);
         // All four images share the one static pulse animation built in initViews.
         img1.startAnimation(anim);
         img2.startAnimation(anim);
@@ -278,8 +278,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         // cancelImage only dismisses; exitImage also finishes the activity.
-        cancelImage1.setOnClickListener(v1 -> exitdialog.dismiss());
-        cancelImage.setOnClickListener(v1 -> {
+        cancelButton.setOnClickListener(v1 -> exitdialog.dismiss());
+        exitButton.setOnClickListener(v1 -> {
             exitdialog.dismiss();
             finish();
         });

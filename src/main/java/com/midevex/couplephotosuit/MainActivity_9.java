@@ -144,9 +144,9 @@ public class MainActivity_9 extends AppCompatActivity {
 		fourthImage.getLayoutParams().width = (dialogWidth / 3) - 20;
 		fourthImage.getLayoutParams().height = (dialogWidth / 3) - 20;
 
-		Button exitNo = (Button) exitDialog.findViewById(R.id.exitImage);
-		exitNo.getLayoutParams().width = dialogWidth / 2;
-		exitNo.getLayoutParams().height = dialogWidth / 4;
+		Button exitButton = (Button) exitDialog.findViewById(R.id.exitImage);
+		exitButton.getLayoutParams().width = dialogWidth / 2;
+		exitButton.getLayoutParams().height = dialogWidth / 4;
 
 		Button cancel = (Button) exitDialog.findViewById(R.id.cancelImage);
 		cancel.getLayoutParams().width = dialogWidth / 2;
@@ -254,7 +254,7 @@ public class MainActivity_9 extends AppCompatActivity {
 		});
 
 		// Exit click dismisses the dialog and closes the activity
-		exitNo.setOnClickListener(new View.OnClickListener() {
+		exitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
